@@ -86,7 +86,7 @@ public class VGJChaItemFormat extends VGJDataItemFormat {
     	if (inputString != null && inputString.trim().length() != 0) 
     	{
     		booleanCheck(occur);
-    		foldedString = foldInput(occur);
+    		foldedString = hexEdits(foldInput(occur), occur);
     		modulusCheck(inputString, occur);
     	}
 
