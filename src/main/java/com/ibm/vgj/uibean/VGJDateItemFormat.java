@@ -167,6 +167,8 @@ private String getDateMask()
 			}
 			boolean isJulian = (VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), true) ||
 				VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), false));
+			if ( isJulian )
+				_isLongDateMask = VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), false);
 			if ( !_isGregorianDateMask && !isJulian ) {
 				trace("Specified date mask, " + "\"" + _dateMask + "\", is invalid, use default, \"" + DEFAULT_DATE_MASK + "\"");
 				_dateMask = null;
