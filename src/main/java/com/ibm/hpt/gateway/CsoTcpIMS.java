@@ -52,8 +52,8 @@ public class CsoTcpIMS extends CsoComm {
 
     boolean trace = aLink.getTrace();
     // Each name is padded with blanks and cut to exactly 8 characters. "TRN1" becomes "TRN1    "
-    // and "LONGNAME9" becomes "LONGNAME". The host name is cut the same way before lookup.
-    String serverName = (host + "        ").substring(0,8);
+    // and "LONGNAME9" becomes "LONGNAME". The host name is looked up as it is.
+    String serverName = host;
     String clientName = (irmClientName + "        ").substring(0,8);
     String transactionName = (tranName + "        ").substring(0,8);
     String logicalTerm = (ldName + "        ").substring(0,8);
