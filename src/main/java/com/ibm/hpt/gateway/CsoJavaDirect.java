@@ -80,6 +80,7 @@ public class CsoJavaDirect {
       }catch (VGJMissingResourceException me) {
         System.err.println("CsoJavaDirect: Error starting program. " + me);
         if (trace) sessionData.trace("CsoJavaDirect: Error starting program. " + me);
+        lockTable.remove(sr);
         Object args[] = {me, "CsoJavaDirect:startTransaction"};
         throw new CSOException("CSO7819E", args);
       }
@@ -102,12 +103,19 @@ public class CsoJavaDirect {
       lock.getDriver().setData(inMessageBytes, outMessageBytes);
       lock.notify();
 
-      // wait here for return of control from bean
+      // wait here for return of control from bean, at most timeout milliseconds (0 waits without
+      // limit)
+      long deadline = System.currentTimeMillis() + timeout;
       while (lock.isGatewayLocked()) {
         // isGatewayLocked() is checked again after every wake-up, so spurious wake-ups and
         // interrupts only resume the wait.
+        long left = deadline - System.currentTimeMillis();
+        if (timeout > 0 && left <= 0) {
+          Object args[] = {"no reply within " + timeout + " ms", "CsoJavaDirect:callServer"};
+          throw new CSOException("CSO7819E", args);
+        }
         try {
-          lock.wait();
+          lock.wait(timeout > 0 ? left : 0);
         }catch (InterruptedException ie) {
         }
       }
@@ -167,7 +175,7 @@ public class CsoJavaDirect {
       hostBuffLength = CSOIntConverter.intFrom4Bytes(buffer, 12, 3);
       // 16 bytes on a line for hex display
       lineLength = 16;
-      for (short i = 0; i < ((hostBuffLength) + 128); ++i) {
+      for (int i = 0; i < ((hostBuffLength) + 128); ++i) {
         outHex = "";
         outPrintData = "      ";
 

@@ -3,23 +3,26 @@ package com.ibm.hpt.gateway;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.vgj.cso.CSOException;
 import example.GatewayExample;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class CsoJavaDirectTest {
 
   private final ApplicationLinkage link = new ApplicationLinkage();
   private final ServerRequest sr = new ServerRequest("session-1");
+  private int timeout = 0;
 
   private byte[] call(String program, String text) throws CSOException {
     link.setJavaPackage("example");
     byte[] in = GatewayExample.request(text.getBytes(), new byte[0]);
     System.arraycopy(program.getBytes(), 0, in, 38, program.length());
     byte[] out = new byte[in.length];
-    new CsoJavaDirect().callServer(sr, in, link, out, 0, new GatewaySessionData());
+    new CsoJavaDirect().callServer(sr, in, link, out, timeout, new GatewaySessionData());
     return out;
   }
 
@@ -53,9 +56,14 @@ class CsoJavaDirectTest {
   }
 
   @Test
-  void unknownProgramGivesCso7819E() {
+  void unknownProgramOrNoReplyWithinTheTimeoutGivesCso7819E() {
     CSOException e = assertThrows(CSOException.class, () -> call("Nothing", "x"));
     assertTrue(e.getMessage().startsWith("CSO7819E: "), e.getMessage());
     assertTrue(e.getMessage().contains("example.Nothing"), e.getMessage());
+
+    timeout = 200;
+    e = assertTimeoutPreemptively(Duration.ofSeconds(5),
+        () -> assertThrows(CSOException.class, () -> call("Sleeper", "x")));
+    assertTrue(e.getMessage().startsWith("CSO7819E: no reply within 200 ms"), e.getMessage());
   }
 }
