@@ -230,6 +230,8 @@ public class CsoTcpIMS extends CsoComm {
         throw new CSOException("CSO7816E", MsgArgs);
       }
 
+    // the socket is closed on every way out, errors included
+    try {
       /*get the output and input streams */
       OutputStream out = null;
       InputStream in = null;
@@ -536,14 +538,15 @@ public class CsoTcpIMS extends CsoComm {
           } // else no DFS error
         } // else received a data message
       } // while
-
-    // close the open socket
-    try {
-      // A close failure is printed to standard error and does not fail the call.
-      mySock.close();
-    } catch (Exception closeErr)
-    {
-      System.err.println(closeErr);
+    } finally {
+      // close the open socket
+      try {
+        // A close failure is printed to standard error and does not fail the call.
+        mySock.close();
+      } catch (Exception closeErr)
+      {
+        System.err.println(closeErr);
+      }
     }
 
     if (trace) sessionData.trace("<== CsoTcpIMS");

@@ -7,8 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.vgj.cso.CSOException;
 import example.GatewayExample;
 import irm.IrmServer;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,6 +67,26 @@ class CsoTcpIMSTest {
     CSOException refused = assertThrows(CSOException.class, () -> call(freePort, "ECHO", "SRV1"));
     assertTrue(refused.getMessage().startsWith("CSO7816E: 127.0.0.1, " + freePort),
         refused.getMessage());
+  }
+
+  @Test
+  void aFailedCallHangsUp() throws Exception {
+    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      // the peer answers with a length below 12, then reads until the gateway hangs up
+      CompletableFuture<Void> hungUp = CompletableFuture.runAsync(() -> {
+        try (Socket socket = peer.accept()) {
+          socket.setSoTimeout(5000);
+          socket.getOutputStream().write(new byte[4]);
+          InputStream in = socket.getInputStream();
+          while (in.read() >= 0) {
+          }
+        } catch (Exception e) {
+          throw new IllegalStateException(e);
+        }
+      });
+      assertThrows(CSOException.class, () -> call(peer.getLocalPort(), "ECHO", "SRV1"));
+      hungUp.get(10, TimeUnit.SECONDS);
+    }
   }
 
   @Test
