@@ -99,8 +99,10 @@ private String dateToString(Date date) throws ParseException
 	
 		szDate = String.valueOf(calInt);
 		
-		// Left pads with zeros to the item length, e.g. 40305 becomes 040305 for length 6. This
-		// loops forever if the digits are already longer than the item.
+		// Left pads with zeros to the item length, e.g. 40305 becomes 040305 for length 6. Digits
+		// longer than the item keep their low-order part, e.g. 20240305 becomes 240305.
+		if ( szDate.length() > _item.getLength() )
+		  szDate = szDate.substring(szDate.length() - _item.getLength());
 		while ( szDate.length() != _item.getLength() )
 		  szDate = "0" + szDate;
 	}

@@ -3,12 +3,14 @@ package com.ibm.vgj.uibean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.vgj.wgs.VGJApp;
 import com.ibm.vgj.wgs.VGJChaItem;
 import com.ibm.vgj.wgs.VGJDataItem;
 import com.ibm.vgj.wgs.VGJRunUnit;
+import java.time.Duration;
 import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
@@ -114,6 +116,13 @@ class ItemFormatsTest {
     format = dateFormat(text, "YYYY-MM-XX");
     assertNull(input(format, "12/31/2023"));
     assertEquals("2023-12-31", text.toString(1));
+
+    // a six-digit numeric item under the eight-digit default keeps the low six digits
+    VGJDataItem shortNumber = new VGJDataItem("DAY", app, 6, 2);
+    VGJDateItemFormat fallback = dateFormat(shortNumber, null);
+    assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertNull(input(fallback, "3/5/2024")));
+    assertEquals("240305", shortNumber.toString(1));
+    assertEquals("3/5/2024", fallback.getFormattedText(1));
   }
 
   @Test
