@@ -17,10 +17,9 @@ public class CsoEci extends CsoComm {
   public static final String VERSION = "4.5";
 
   /**
-   * Static, so each constructor call replaces the connection that every instance uses in
-   * callServer.
+   * Each instance keeps the connection that its constructor made and uses it in callServer.
    */
-  private static JavaGateway ctgConnection = null;
+  private JavaGateway ctgConnection = null;
 
   /**
    * ctgConnect() ends the JVM on failure, so this constructor never leaves a null connection
@@ -70,10 +69,9 @@ public class CsoEci extends CsoComm {
 
     // determine the call type from the transaction prefix
     int callType = 1;    // synchronous call
-    // transaction must be at least 4 characters long, or substring throws
-    // StringIndexOutOfBoundsException. The prefix is matched ignoring case, so "tpn_ABCD" sends
-    // "ABCD" with call type 12.
-    String pref = TPN.substring(0,4);
+    // A transaction shorter than 4 characters has no prefix. The prefix is matched ignoring case,
+    // so "tpn_ABCD" sends "ABCD" with call type 12.
+    String pref = TPN.substring(0,Math.min(4, TPN.length()));
 
     if (pref.equalsIgnoreCase("TPN_")) {
       TPN = TPN.substring(4);
