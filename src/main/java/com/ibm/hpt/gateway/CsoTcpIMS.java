@@ -91,7 +91,7 @@ public class CsoTcpIMS extends CsoComm {
     // EBCDIC forms of the patterns above
     byte hdrPatternBytes[] = new byte[8];
     byte readyPatternBytes[] = new byte[8];
-    byte STRIP_X[] = new byte[3];
+    byte patternBytes[] = new byte[3];
     InetAddress IP_Addr = null;
     Socket mySock = null;
 
@@ -283,7 +283,7 @@ public class CsoTcpIMS extends CsoComm {
         // these are static string constants
         System.arraycopy(hdrPattern.getBytes("Cp037"),0,hdrPatternBytes,0,8);
         System.arraycopy(READY_PATTERN.getBytes("Cp037"),0,readyPatternBytes,0,8);
-        System.arraycopy(pattern.getBytes("Cp037"),0,STRIP_X,0,3);
+        System.arraycopy(pattern.getBytes("Cp037"),0,patternBytes,0,3);
       } catch (Exception ex) {
         MsgArgs[0] = ex;
         MsgArgs[1] = "getBytes";
@@ -487,7 +487,7 @@ public class CsoTcpIMS extends CsoComm {
           /* Check whether the header is a DFSnnn message id from IMS.      */
           /******************************************************************/
           // count of bytes matching a DFSnnn message id
-          int THE_COUNT = 0;
+          int dfsMatchCount = 0;
           // Header bytes 1 to 3 are matched against "DFS" in EBCDIC. Bytes 4 to 6 are matched
           // against EBCDIC digits 0xF0 to 0xF9, which are -16 to -7 as signed bytes. Byte 0 is not
           // checked.
@@ -495,8 +495,8 @@ public class CsoTcpIMS extends CsoComm {
 
           // compare the "DFS" prefix
           for (iTemp1 = 1; iTemp1 <= 3; iTemp1++) {
-            if (hdrRSP[iTemp1] == STRIP_X[iTemp1 - 1]) {
-              THE_COUNT++;
+            if (hdrRSP[iTemp1] == patternBytes[iTemp1 - 1]) {
+              dfsMatchCount++;
             }
           }
 
@@ -504,12 +504,12 @@ public class CsoTcpIMS extends CsoComm {
           for (iTemp1 = 4; iTemp1 <= 6; iTemp1++) {
             tempByte = hdrRSP[iTemp1];
             if (tempByte >= -16 && tempByte <= -7) {
-              THE_COUNT++;
+              dfsMatchCount++;
             }
           }
 
           // does the transaction terminate with exception
-          if (THE_COUNT > 5) {
+          if (dfsMatchCount > 5) {
             // All six bytes must match for the header to count as an IMS DFS message, which is
             // reported as CSO7819E.
             System.err.println("\nThrowing exception due to DFSnnn error from IMS.\n");
