@@ -60,7 +60,7 @@ public class CsoEci extends CsoComm {
     boolean trace = aLink.getTrace();
     Object[] MsgArgs = {" ", " ", " ", " ", " "};
 
-    String TPN = new String(transaction);
+    String TPN = transaction;
     ECIRequest eciRequest;
 
     if (trace) {
